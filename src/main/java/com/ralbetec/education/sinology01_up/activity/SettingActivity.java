@@ -16,7 +16,7 @@ import com.ralbetec.education.sinology01_up.R;
 import com.ralbetec.education.sinology01_up.base.BaseActivityAd;
 import com.ralbetec.education.sinology01_up.common.CommonData;
 import com.ralbetec.education.sinology01_up.utils.MyAudioManager;
-import com.ralbetec.education.sinology01_up.utils.SharePreUtil;
+import com.ralbetec.education.box.util.SharedPreUtil;
 
 /**
  * 
@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivityAd {
 		// The stored step is scaled onto the bar before the listener is attached. Restoring it
 		// therefore neither fires onProgressChanged nor touches the text views, which are not
 		// assigned yet.
-		textSizeSeekBar.setProgress(CommonData.PROGRESS * 20);
+		textSizeSeekBar.setProgress(CommonData.PROGRESS * 30);
 		textSizeSeekBar
 				.setOnSeekBarChangeListener(new TextSizeSeekBarOnChangeListener());
 		backgroundsoundTextView = (TextView) this
@@ -187,7 +187,7 @@ public class SettingActivity extends BaseActivityAd {
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			// Saved only when a drag ends, so values passed through during the drag are not
 			// written.
-			SharePreUtil.setValue(SettingActivity.this, "progress",
+			SharedPreUtil.setValue(SettingActivity.this, "progress",
 					CommonData.PROGRESS);
 		}
 

@@ -1,0 +1,18 @@
+package com.ralbetec.education.sinology01_up.adapter;
+
+import android.content.Context;
+import android.widget.SimpleAdapter;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Binds each row's map values to the views of the row layout, key by key.
+ */
+public class BookMarkListViewAdapter extends SimpleAdapter {
+
+	public BookMarkListViewAdapter(Context context, List<? extends Map<String, ?>> data,
+			int resource, String[] from, int[] to) {
+		super(context, data, resource, from, to);
+	}
+}
