@@ -54,6 +54,7 @@ public final class Host {
                 before.add(t);
             }
             if (!waited) {
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }

@@ -100,6 +100,7 @@ public class AppStart {
                 before.add(t);
             }
             if (!waited) {
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }

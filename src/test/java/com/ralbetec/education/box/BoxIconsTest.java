@@ -1,0 +1,76 @@
+package com.ralbetec.education.box;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ralbetec.education.Host;
+import com.ralbetec.education.box.bo.BoxConst;
+import com.ralbetec.education.box.util.AppUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The shelf icons, told apart by their colour. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BoxIconsTest {
+
+    private final File qianziwen = new File(BoxConst.SDCARD_IMG_PATH, "qianziwen.png");
+
+    @Before
+    public void offlineBox() throws Exception {
+        Host.freshCatalogue();
+        Host.catalogueUp();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        qianziwen.delete();
+    }
+
+    private static int colourOf(HorizontialListView shelf, int cell) {
+        ImageView logo = (ImageView) ((ViewGroup) shelf.getChildAt(cell)).getChildAt(0);
+        return ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(10, 10) & 0xFFFFFF;
+    }
+
+    private static BoxMainActivity openBox() throws InterruptedException {
+        Host host = new Host();
+        BoxMainActivity box = Robolectric.buildActivity(BoxMainActivity.class).setup().get();
+        host.settle();
+        return box;
+    }
+
+    @Test
+    public void bundledIconShowsAndAMissingOneIsDownloaded() throws Exception {
+        BoxMainActivity box = openBox();
+        assertEquals(0x8D6E63, colourOf(box.list1, 0));
+        assertEquals(0x283593, colourOf(box.list1, 2));
+        assertTrue(AppUtil.isCompletePng(qianziwen.getPath()));
+    }
+
+    @Test
+    public void aCutShortIconIsFetchedAgain() throws Exception {
+        byte[] whole = Files.readAllBytes(new File("stubs/catalogue/icons/qianziwen.png").toPath());
+        qianziwen.getParentFile().mkdirs();
+        Files.write(qianziwen.toPath(), Arrays.copyOf(whole, whole.length / 2));
+
+        BoxMainActivity box = openBox();
+        assertTrue(AppUtil.isCompletePng(qianziwen.getPath()));
+        assertEquals(0x283593, colourOf(box.list1, 2));
+    }
+}
