@@ -8,20 +8,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
-import catalogue.CatalogueServer;
-
+import com.ralbetec.education.Host;
 import com.ralbetec.education.box.vo.AppInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +41,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        CatalogueServer catalogue = CatalogueServer.fromProject().start();
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        // as a new install: the bundled catalogue is copied afresh
+        Host.freshCatalogue();
+        Host.catalogueUp();
+        Host host = new Host();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -54,7 +52,7 @@ public class AppStart {
         launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
-        settle(before);
+        host.settle();
 
         BoxMainActivity box = (BoxMainActivity) activity;
         System.out.println("Launcher activity: " + launcher.activityInfo.name);
@@ -76,7 +74,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getPath());
-        catalogue.stop();
+        Host.catalogueDown();
     }
 
     private static void printShelf(String label, List<AppInfo> apps, HorizontialListView list) {
@@ -86,23 +84,5 @@ public class AppStart {
             cells.add(apps.get(i).getAppName() + (badge ? " [new]" : ""));
         }
         System.out.println(label + ": " + String.join(", ", cells));
-    }
-
-    private static void settle(Set<Thread> before) throws InterruptedException {
-        for (int round = 0; round < 20; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean waited = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (!before.contains(t) && t.isAlive() && !t.isDaemon()) {
-                    t.join(15000);
-                    waited = true;
-                }
-                before.add(t);
-            }
-            if (!waited) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import com.ralbetec.education.Host;
 import com.ralbetec.education.box.bo.BoxConst;
 import com.ralbetec.education.box.util.AppUtil;
+import com.ralbetec.education.sinology01_up.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,6 +63,20 @@ public class BoxIconsTest {
         assertEquals(0x8D6E63, colourOf(box.list1, 0));
         assertEquals(0x283593, colourOf(box.list1, 2));
         assertTrue(AppUtil.isCompletePng(qianziwen.getPath()));
+    }
+
+    private static int detailColour(String logo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("logo", logo);
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        ImageView image = detail.findViewById(R.id.box_detail_image);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(10, 10) & 0xFFFFFF;
+    }
+
+    @Test
+    public void appDetailLogoComesFromAssetsElseTheSdCard() throws Exception {
+        openBox();
+        assertEquals(0x8D6E63, detailColour("sinology01.png"));
+        assertEquals(0x283593, detailColour("qianziwen.png"));
     }
 
     @Test
