@@ -14,6 +14,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -126,8 +128,8 @@ public class CatalogueServer {
         return null;
     }
 
-    private static java.util.List<JSONObject> appsOf(JSONArray apps, String lang) throws JSONException {
-        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+    private static List<JSONObject> appsOf(JSONArray apps, String lang) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < apps.length(); i++) {
             if (apps.getJSONObject(i).getString("appLanguage").equals(lang)) {
                 list.add(apps.getJSONObject(i));

@@ -2,6 +2,8 @@ package com.ralbetec.education;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import catalogue.CatalogueServer;
@@ -11,6 +13,8 @@ import com.ralbetec.education.box.bo.IoBo;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: the catalogue stand-in, and waiting for the threads the app starts while running
@@ -34,6 +38,13 @@ public final class Host {
             catalogue.stop();
             catalogue = null;
         }
+    }
+
+    /** The device reports no active network. */
+    public static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** Removes the copy of the bundled catalogue, so the next screen copies it afresh. */

@@ -2,12 +2,9 @@ package com.ralbetec.education.box;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -39,9 +36,7 @@ public class BoxIconsTest {
     public void offlineBox() throws Exception {
         Host.freshCatalogue();
         Host.catalogueUp();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Host.offline();
         qianziwen.delete();
     }
 

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -65,12 +64,6 @@ public class BoxJobsTest {
         ReflectionHelpers.setStaticField(Build.class, "BRAND", BRAND);
     }
 
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
     private static BoxMainActivity openBox(Host host) throws InterruptedException {
         BoxMainActivity box = Robolectric.buildActivity(BoxMainActivity.class).setup().get();
         host.settle();
@@ -103,7 +96,7 @@ public class BoxJobsTest {
 
     @Test
     public void startButtonAndLaunchFlagOpenMain() throws Exception {
-        offline();
+        Host.offline();
         BoxMainActivity box = openBox(new Host());
         box.start.performClick();
         assertEquals(Main.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
@@ -237,7 +230,7 @@ public class BoxJobsTest {
 
     @Test
     public void versionCheckOffersTheStoreWhenTheServerHasAnotherVersion() throws Exception {
-        offline();
+        Host.offline();
         BoxMainActivity box = openBox(new Host());
         Host host = new Host();
         new NetBo(box).checkSingleAppUpdate(box);
@@ -254,7 +247,7 @@ public class BoxJobsTest {
 
     @Test
     public void versionCheckStaysQuietForTheInstalledVersion() throws Exception {
-        offline();
+        Host.offline();
         BoxMainActivity box = openBox(new Host());
         shadowOf(box.getPackageManager()).getInternalMutablePackageInfo(box.getPackageName()).versionName = "1.1";
         Host host = new Host();
@@ -265,7 +258,7 @@ public class BoxJobsTest {
 
     @Test
     public void adSettingsAreStoredPerLanguage() throws Exception {
-        offline();
+        Host.offline();
         BoxMainActivity box = openBox(new Host());
         Host host = new Host();
         new AdBo().checkADUpdate(box);

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.ralbetec.education.Host;
 import com.ralbetec.education.box.bo.AdBo;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -44,9 +40,7 @@ public class BoxRulesTest {
     public void offlineBox() throws Exception {
         Host.freshCatalogue();
         Host.catalogueUp();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Host.offline();
         Host host = new Host();
         box = Robolectric.buildActivity(BoxMainActivity.class).setup().get();
         host.settle();

@@ -1,10 +1,7 @@
 package com.ralbetec.education.box;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.ralbetec.education.Host;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoxScreenTest {
@@ -34,9 +30,7 @@ public class BoxScreenTest {
     public void showsTheBundledCatalogueShelvesOffline() throws Exception {
         Host.freshCatalogue();
         Host.catalogueUp();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Host.offline();
         BoxMainActivity box = Robolectric.buildActivity(BoxMainActivity.class).setup().get();
         new Host().settle();
 
