@@ -45,16 +45,9 @@ public class BoxIconsTest {
         return ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(10, 10) & 0xFFFFFF;
     }
 
-    private static BoxMainActivity openBox() throws InterruptedException {
-        Host host = new Host();
-        BoxMainActivity box = Robolectric.buildActivity(BoxMainActivity.class).setup().get();
-        host.settle();
-        return box;
-    }
-
     @Test
     public void bundledIconShowsAndAMissingOneIsDownloaded() throws Exception {
-        BoxMainActivity box = openBox();
+        BoxMainActivity box = BoxJobsTest.openBox();
         assertEquals(0x8D6E63, colourOf(box.list1, 0));
         assertEquals(0x283593, colourOf(box.list1, 2));
         assertTrue(AppUtil.isCompletePng(qianziwen.getPath()));
@@ -69,7 +62,7 @@ public class BoxIconsTest {
 
     @Test
     public void appDetailLogoComesFromAssetsElseTheSdCard() throws Exception {
-        openBox();
+        BoxJobsTest.openBox();
         assertEquals(0x8D6E63, detailColour("sinology01.png"));
         assertEquals(0x283593, detailColour("qianziwen.png"));
     }
@@ -80,7 +73,7 @@ public class BoxIconsTest {
         qianziwen.getParentFile().mkdirs();
         Files.write(qianziwen.toPath(), Arrays.copyOf(whole, whole.length / 2));
 
-        BoxMainActivity box = openBox();
+        BoxMainActivity box = BoxJobsTest.openBox();
         assertTrue(AppUtil.isCompletePng(qianziwen.getPath()));
         assertEquals(0x283593, colourOf(box.list1, 2));
     }

@@ -64,7 +64,9 @@ public class BoxJobsTest {
         ReflectionHelpers.setStaticField(Build.class, "BRAND", BRAND);
     }
 
-    private static BoxMainActivity openBox(Host host) throws InterruptedException {
+    /** The box screen once the threads it starts are done. */
+    static BoxMainActivity openBox() throws InterruptedException {
+        Host host = new Host();
         BoxMainActivity box = Robolectric.buildActivity(BoxMainActivity.class).setup().get();
         host.settle();
         return box;
@@ -97,7 +99,7 @@ public class BoxJobsTest {
     @Test
     public void startButtonAndLaunchFlagOpenMain() throws Exception {
         Host.offline();
-        BoxMainActivity box = openBox(new Host());
+        BoxMainActivity box = openBox();
         box.start.performClick();
         assertEquals(Main.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
         assertTrue(box.isFinishing());
@@ -111,7 +113,7 @@ public class BoxJobsTest {
     @Test
     public void shelfTapOpensMainLaunchesOrShowsDetail() throws Exception {
         install("com.ralbetec.education.sanzijing", true);
-        BoxMainActivity box = openBox(new Host());
+        BoxMainActivity box = openBox();
 
         tap(box.list1, 0);
         assertEquals(Main.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
@@ -167,7 +169,7 @@ public class BoxJobsTest {
 
     @Test
     public void appDetailPicksAmazonOrLenovoStore() throws Exception {
-        BoxMainActivity box = openBox(new Host());
+        BoxMainActivity box = openBox();
         Intent intent = detailOfQianziwen(box);
 
         install("com.amazon.venezia", false);
@@ -186,7 +188,7 @@ public class BoxJobsTest {
 
     @Test
     public void otherAppsTapOpensItsStoreLinkAndTheBoxStays() throws Exception {
-        BoxMainActivity box = openBox(new Host());
+        BoxMainActivity box = openBox();
         tap(box.list_other, 1);
         assertEquals("market://details?id=com.ralbetec.babybus.care&hl=zh_CN",
                 shadowOf(box).getNextStartedActivity().getDataString());
@@ -209,7 +211,7 @@ public class BoxJobsTest {
     @Test
     public void catalogueSyncFetchesNewerAppsAndIcons() throws Exception {
         new File(BoxConst.SDCARD_IMG_PATH, "sanzijing_v2.png").delete();
-        BoxMainActivity box = openBox(new Host());
+        BoxMainActivity box = openBox();
 
         assertEquals(List.of("國文讀本", "三字經（新版）", "千字文"), BoxScreenTest.names(box.appInfo1));
         assertEquals(List.of("寶寶識字", "寶寶數學", "寶寶畫畫"), BoxScreenTest.names(box.appInfo3));
@@ -222,7 +224,7 @@ public class BoxJobsTest {
     @Test
     public void catalogueSyncKeepsTheDatabaseWhenTheStandInIsDown() throws Exception {
         Host.catalogueDown();
-        BoxMainActivity box = openBox(new Host());
+        BoxMainActivity box = openBox();
         assertEquals(List.of("國文讀本", "三字經", "千字文"), BoxScreenTest.names(box.appInfo1));
         assertEquals(1700000000L, new DataBaseBo(box).getLocalUpdateTime());
         assertEquals(0, SharedPreUtil.getValueLong(box, "lastUpdateTime"));
@@ -231,7 +233,7 @@ public class BoxJobsTest {
     @Test
     public void versionCheckOffersTheStoreWhenTheServerHasAnotherVersion() throws Exception {
         Host.offline();
-        BoxMainActivity box = openBox(new Host());
+        BoxMainActivity box = openBox();
         Host host = new Host();
         new NetBo(box).checkSingleAppUpdate(box);
         host.settle();
@@ -248,7 +250,7 @@ public class BoxJobsTest {
     @Test
     public void versionCheckStaysQuietForTheInstalledVersion() throws Exception {
         Host.offline();
-        BoxMainActivity box = openBox(new Host());
+        BoxMainActivity box = openBox();
         shadowOf(box.getPackageManager()).getInternalMutablePackageInfo(box.getPackageName()).versionName = "1.1";
         Host host = new Host();
         new NetBo(box).checkSingleAppUpdate(box);
@@ -259,7 +261,7 @@ public class BoxJobsTest {
     @Test
     public void adSettingsAreStoredPerLanguage() throws Exception {
         Host.offline();
-        BoxMainActivity box = openBox(new Host());
+        BoxMainActivity box = openBox();
         Host host = new Host();
         new AdBo().checkADUpdate(box);
         host.settle();

@@ -24,7 +24,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,9 +40,7 @@ public class BoxRulesTest {
         Host.freshCatalogue();
         Host.catalogueUp();
         Host.offline();
-        Host host = new Host();
-        box = Robolectric.buildActivity(BoxMainActivity.class).setup().get();
-        host.settle();
+        box = BoxJobsTest.openBox();
     }
 
     @Test

@@ -12,7 +12,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +30,7 @@ public class BoxScreenTest {
         Host.freshCatalogue();
         Host.catalogueUp();
         Host.offline();
-        BoxMainActivity box = Robolectric.buildActivity(BoxMainActivity.class).setup().get();
-        new Host().settle();
+        BoxMainActivity box = BoxJobsTest.openBox();
 
         assertEquals(List.of("國文讀本", "三字經", "千字文"), names(box.appInfo1));
         assertEquals(List.of("成語故事", "唐詩三百首"), names(box.appInfo2));
