@@ -2,6 +2,7 @@ package com.ralbetec.education.sinology01_up;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TabHost;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.ralbetec.education.box.util.SharedPreUtil;
@@ -22,14 +26,20 @@ import com.ralbetec.education.sinology01_up.activity.BookActivity;
 import com.ralbetec.education.sinology01_up.activity.BookMarkActivity;
 import com.ralbetec.education.sinology01_up.activity.BookMarkActivity4Menu;
 import com.ralbetec.education.sinology01_up.activity.DirectoryActivity;
+import com.ralbetec.education.sinology01_up.activity.EditNoteActivity;
 import com.ralbetec.education.sinology01_up.activity.GalleryDialogActivity;
 import com.ralbetec.education.sinology01_up.activity.NoteActivity;
 import com.ralbetec.education.sinology01_up.activity.NoteActivity4Menu;
 import com.ralbetec.education.sinology01_up.activity.ReadActivity;
 import com.ralbetec.education.sinology01_up.activity.SettingActivity;
+import com.ralbetec.education.sinology01_up.activity.WriteNotesActivity;
 import com.ralbetec.education.sinology01_up.common.CommonData;
 import com.ralbetec.education.sinology01_up.service.BookMarkDBService;
+import com.ralbetec.education.sinology01_up.utils.MyAudioManager;
 import com.ralbetec.education.sinology01_up.wiget.ReadGallery;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {
@@ -226,6 +238,64 @@ public class BookJobsTest {
 
         SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(1, ((SeekBar) reopened.findViewById(R.id.setting_textsizecontrol)).getProgress() / 30);
+    }
+
+    /** Each view's text size on a screen against the same view freshly inflated from its layout. */
+    private static void grownBy(float step, View screen, int layout, int... ids) {
+        View fresh = LayoutInflater.from(screen.getContext()).inflate(layout, null);
+        for (int id : ids) {
+            assertEquals(((TextView) fresh.findViewById(id)).getTextSize() + step,
+                    ((TextView) screen.findViewById(id)).getTextSize(), 0.01f);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void onADenseScreenTheTextSizeStepAloneIsAddedToTheLayoutSizes() {
+        CommonData.PROGRESS = 2;
+        grownBy(2, Robolectric.buildActivity(WriteNotesActivity.class).setup().get().getWindow().getDecorView(),
+                R.layout.writenotes, R.id.writenotes_seenotelist, R.id.writenotes_savenote, R.id.writenotes_clean,
+                R.id.writenotes_notetitle, R.id.writenotes_notecontent);
+        grownBy(2, Robolectric.buildActivity(EditNoteActivity.class).setup().get().getWindow().getDecorView(),
+                R.layout.editnote, R.id.editnote_savenote, R.id.editnote_clean, R.id.editnote_notetitle,
+                R.id.editnote_notecontent);
+        grownBy(2, Robolectric.buildActivity(GalleryDialogActivity.class).setup().get().getWindow().getDecorView(),
+                R.layout.gallerydialog, R.id.gallerydialog_coursename);
+        grownBy(2, Book.read(34).get().mViewFlipper.getCurrentView(), R.layout.readviewflipperitem,
+                R.id.read_coursename, R.id.read_coursecontent);
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        int[] labels = {R.id.setting_textview_backgroundsound, R.id.setting_textview_textsizecontrol,
+                R.id.setting_backgroundsoundcontrol};
+        grownBy(0, setting.getWindow().getDecorView(), R.layout.setting, labels);
+        ((SeekBar) setting.findViewById(R.id.setting_textsizecontrol)).setProgress(45);
+        grownBy(1, setting.getWindow().getDecorView(), R.layout.setting, labels);
+    }
+
+    @Test
+    public void aFinishedSoundIsNotPlayedAgainAndAFailedPlayerIsDropped() {
+        MyAudioManager audio = new MyAudioManager(app);
+        audio.playSong(R.raw.chf, false);
+        audio.playSong(R.raw.yzcw, true);
+        List<MediaPlayer> players = ReflectionHelpers.getField(audio, "mediaPlayers");
+        MediaPlayer sound = players.get(0);
+        MediaPlayer music = players.get(1);
+        audio.resumePlayBackgroundSong(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        audio.resumePlayBackgroundSong(false);
+        assertEquals(List.of(music), players);
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound).getState());
+        assertTrue(music.isPlaying());
+
+        // the player engine reports an error to the listener the manager set, and calls to a
+        // released player throw as on a device
+        shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        MediaPlayer.OnErrorListener engine = ReflectionHelpers.getField(shadowOf(music), "errorListener");
+        engine.onError(music, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        audio.pausePlaySong();
+        audio.resumePlayBackgroundSong(true);
+        audio.stopAndRelease();
+        assertTrue(players.isEmpty());
     }
 
     private View bannerOn(int gameAd) {

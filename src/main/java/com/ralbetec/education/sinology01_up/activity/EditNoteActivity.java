@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -45,23 +46,23 @@ public class EditNoteActivity extends BaseActivity {
 		
 		this.saveBtn = (Button)findViewById(R.id.editnote_savenote);
 		float saveBtnTextSize = this.saveBtn.getTextSize();
-		// getTextSize returns pixels while setTextSize(float) takes sp, so the new size is the
-		// pixel value plus CommonData.PROGRESS read as sp.
-		this.saveBtn.setTextSize(CommonData.PROGRESS + saveBtnTextSize);
+		// getTextSize returns pixels, so the new size is set in pixels too: the layout size plus
+		// CommonData.PROGRESS.
+		this.saveBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonData.PROGRESS + saveBtnTextSize);
 		this.saveBtn.setOnClickListener(new SaveBtnClickedListener());
 		
 		this.cleanBtn = (Button)findViewById(R.id.editnote_clean);
 		float cleanBtnTextSize = this.cleanBtn.getTextSize();
-		this.cleanBtn.setTextSize(CommonData.PROGRESS + cleanBtnTextSize);
+		this.cleanBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonData.PROGRESS + cleanBtnTextSize);
 		this.cleanBtn.setOnClickListener(new CleanBtnClickedListener());
 		
 		this.noteTitleEditText = (EditText)findViewById(R.id.editnote_notetitle);
 		float noteTitleEditTextTextSize = this.noteTitleEditText.getTextSize();
-		this.noteTitleEditText.setTextSize(CommonData.PROGRESS + noteTitleEditTextTextSize);
+		this.noteTitleEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonData.PROGRESS + noteTitleEditTextTextSize);
 		
 		this.noteContentEditText = (EditText)findViewById(R.id.editnote_notecontent);
 		float noteContentEditTextTextSize = this.noteContentEditText.getTextSize();
-		this.noteContentEditText.setTextSize(CommonData.PROGRESS + noteContentEditTextTextSize);
+		this.noteContentEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonData.PROGRESS + noteContentEditTextTextSize);
 		
 		initData();
 	}

@@ -3,6 +3,7 @@ package com.ralbetec.education.sinology01_up.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,7 +37,7 @@ public class GalleryDialogActivity extends BaseActivity {
 		
 		this.courseNameTextView = (TextView)findViewById(R.id.gallerydialog_coursename);
 		float ctvTextSize = this.courseNameTextView.getTextSize();
-		this.courseNameTextView.setTextSize(CommonData.PROGRESS + ctvTextSize);
+		this.courseNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonData.PROGRESS + ctvTextSize);
 		
 		this.gallery = (ReadGallery)findViewById(R.id.gallerydialog_images);
 		this.gallery.setAdapter(new GalleryImageAdapter(this));

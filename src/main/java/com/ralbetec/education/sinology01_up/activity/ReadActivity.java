@@ -3,6 +3,7 @@ package com.ralbetec.education.sinology01_up.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -195,7 +196,7 @@ public class ReadActivity extends BaseActivityAd {
 		float textView_title_textSize = textView_title.getTextSize();
 		// CommonData.PROGRESS is added to the size from the layout, so each newly built page picks
 		// up the current setting.
-		textView_title.setTextSize(CommonData.PROGRESS + textView_title_textSize);
+		textView_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonData.PROGRESS + textView_title_textSize);
 		textView_title.setText(title);
 		
 		//根据课程的id获得相应的图片id
@@ -243,7 +244,7 @@ public class ReadActivity extends BaseActivityAd {
 		
 		textView_content = (TextView)contentView.findViewById(R.id.read_coursecontent);
 		float textView_content_textSize = textView_content.getTextSize();
-		textView_content.setTextSize(CommonData.PROGRESS + textView_content_textSize);
+		textView_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonData.PROGRESS + textView_content_textSize);
 		textView_content.setText(content);
 		
 		readScrollView = (ReadScrollView)contentView.findViewById(R.id.read_scrollview);

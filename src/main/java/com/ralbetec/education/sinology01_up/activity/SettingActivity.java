@@ -2,6 +2,7 @@ package com.ralbetec.education.sinology01_up.activity;
 
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -63,9 +64,9 @@ public class SettingActivity extends BaseActivityAd {
 		backgroundsoundTextViewTextSize = backgroundsoundTextView.getTextSize();
 		textSizeTextViewTextSize = textSizeTextView.getTextSize();
 		backgroundSoundBtnTextSize = backgroundSoundBtn.getTextSize();
-		backgroundsoundTextView.setTextSize(backgroundsoundTextViewTextSize);
-		textSizeTextView.setTextSize(textSizeTextViewTextSize);
-		backgroundSoundBtn.setTextSize(backgroundSoundBtnTextSize);
+		backgroundsoundTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, backgroundsoundTextViewTextSize);
+		textSizeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeTextViewTextSize);
+		backgroundSoundBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, backgroundSoundBtnTextSize);
 	}
 
 	@Override
@@ -171,11 +172,11 @@ public class SettingActivity extends BaseActivityAd {
 					+ textSizeTextViewTextSize + CommonData.PROGRESS);
 			System.out.println("backgroundSoundBtnTextSize:"
 					+ backgroundSoundBtnTextSize + CommonData.PROGRESS);
-			backgroundsoundTextView.setTextSize(backgroundsoundTextViewTextSize
+			backgroundsoundTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, backgroundsoundTextViewTextSize
 					+ CommonData.PROGRESS);
-			textSizeTextView.setTextSize(textSizeTextViewTextSize
+			textSizeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeTextViewTextSize
 					+ CommonData.PROGRESS);
-			backgroundSoundBtn.setTextSize(backgroundSoundBtnTextSize
+			backgroundSoundBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, backgroundSoundBtnTextSize
 					+ CommonData.PROGRESS);
 		}
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -49,23 +50,23 @@ public class WriteNotesActivity extends BaseActivity {
 		// Each size grows by the saved step once, here. A later change in the settings applies
 		// only when this screen is created again.
 		float seeNoteListBtnTextSize = seeNoteListBtn.getTextSize();
-		seeNoteListBtn.setTextSize(seeNoteListBtnTextSize + CommonData.PROGRESS);
+		seeNoteListBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, seeNoteListBtnTextSize + CommonData.PROGRESS);
 		seeNoteListBtn
 				.setOnClickListener(new SeeNoteListBtnClickedListener());
 		saveBtn = (Button) findViewById(R.id.writenotes_savenote);
 		float saveBtnTextSize = saveBtn.getTextSize();
-		saveBtn.setTextSize(saveBtnTextSize + CommonData.PROGRESS);
+		saveBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, saveBtnTextSize + CommonData.PROGRESS);
 		saveBtn.setOnClickListener(new SaveBtnClickedListener());
 		cleanBtn = (Button) findViewById(R.id.writenotes_clean);
 		float cleanBtnTextSize = cleanBtn.getTextSize();
-		cleanBtn.setTextSize(cleanBtnTextSize + CommonData.PROGRESS);
+		cleanBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, cleanBtnTextSize + CommonData.PROGRESS);
 		cleanBtn.setOnClickListener(new CleanBtnClickedListener());
 		noteTitleEditText = (EditText) findViewById(R.id.writenotes_notetitle);
 		float noteTitleEditTextTextSize = noteTitleEditText.getTextSize();
-		noteTitleEditText.setTextSize(noteTitleEditTextTextSize + CommonData.PROGRESS);
+		noteTitleEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, noteTitleEditTextTextSize + CommonData.PROGRESS);
 		noteContentEditText = (EditText) findViewById(R.id.writenotes_notecontent);
 		float noteContentEditTextTextSize = noteContentEditText.getTextSize();
-		noteContentEditText.setTextSize(noteContentEditTextTextSize + CommonData.PROGRESS);
+		noteContentEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, noteContentEditTextTextSize + CommonData.PROGRESS);
 
 		Intent intent = this.getIntent();
 		if (intent.hasExtra("readactivity_courseid")) {

@@ -57,10 +57,10 @@ public class BookDBService {
             course.setFbookname(cfbookname);
             course.setbookpicnum(cfbookpicnum);
         }else {
-            dataBase.close();
-            cursorId.close();
             course = null;
         }
+        dataBase.close();
+        cursorId.close();
         return course;
     }
 

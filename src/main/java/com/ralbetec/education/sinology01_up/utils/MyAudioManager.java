@@ -7,7 +7,8 @@ import android.media.MediaPlayer;
 import java.util.ArrayList;
 
 /**
- * Holds every player made by playSong so all can be paused, resumed and released together.
+ * Holds every player made by playSong, until it finishes or fails, so all can be paused, resumed
+ * and released together.
  */
 public class MyAudioManager {
 
@@ -29,10 +30,21 @@ public class MyAudioManager {
             MediaPlayer mp = MediaPlayer.create(context, resid);
             if (isBackgroundMusic) {
                 mp.setLooping(true);
+            } else {
+                // A finished sound leaves the list, so a later resume does not play it again.
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mediaPlayer) {
+                        mediaPlayers.remove(mediaPlayer);
+                        mediaPlayer.release();
+                    }
+                });
             }
             mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    // The released player leaves the list, so pause, resume and stop skip it.
+                    mediaPlayers.remove(mediaPlayer);
                     try{
                         mediaPlayer.release();
                     }catch (Exception e) {
