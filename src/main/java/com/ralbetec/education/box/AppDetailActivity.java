@@ -21,6 +21,7 @@ import com.ralbetec.education.box.util.SDCardUtil;
 import com.ralbetec.education.sinology01_up.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
@@ -148,8 +149,8 @@ public class AppDetailActivity extends Activity implements BoxConst {
      */
     private void setImage(String name, ImageView logoView) {
         if (isExistInAssets(name)) {
-            try {
-                logoView.setImageDrawable(new BitmapDrawable(getAssets().open("box/db/icon/" + name)));
+            try (InputStream in = getAssets().open("box/db/icon/" + name)) {
+                logoView.setImageDrawable(new BitmapDrawable(in));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -17,6 +17,7 @@ import com.ralbetec.education.box.vo.AppInfo;
 import com.ralbetec.education.sinology01_up.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -86,8 +87,8 @@ public class BoxBookAdapter extends BaseAdapter{
      */
     private void setImage(AppInfo appInfo, ImageView logoView) {
         if (isExistInAssets(appInfo.getAppLogo())) {
-            try {
-                logoView.setImageDrawable(new BitmapDrawable(context.getAssets().open("box/db/icon/" + appInfo.getAppLogo())));
+            try (InputStream in = context.getAssets().open("box/db/icon/" + appInfo.getAppLogo())) {
+                logoView.setImageDrawable(new BitmapDrawable(in));
             } catch (IOException e) {
                 e.printStackTrace();
             }

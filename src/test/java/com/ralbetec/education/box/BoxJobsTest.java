@@ -21,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import catalogue.CatalogueServer;
+
 import com.ralbetec.education.Host;
 import com.ralbetec.education.box.bo.AdBo;
 import com.ralbetec.education.box.bo.BoxConst;
@@ -32,8 +34,11 @@ import com.ralbetec.education.sinology01_up.Main;
 import com.ralbetec.education.sinology01_up.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -228,6 +233,26 @@ public class BoxJobsTest {
         assertEquals(List.of("國文讀本", "三字經", "千字文"), BoxScreenTest.names(box.appInfo1));
         assertEquals(1700000000L, new DataBaseBo(box).getLocalUpdateTime());
         assertEquals(0, SharedPreUtil.getValueLong(box, "lastUpdateTime"));
+    }
+
+    @Test
+    public void catalogueSyncIsNotStampedWhenAnAppDetailFails() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/catalogue/catalogue.json").toPath()),
+                StandardCharsets.UTF_8));
+        // the detail of the one newer app lacks a field
+        data.getJSONArray("apps").getJSONObject(1).remove("displayIndex");
+        File broken = File.createTempFile("catalogue", ".json");
+        Files.write(broken.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        Host.catalogueDown();
+        CatalogueServer server = new CatalogueServer(broken, new File("stubs/catalogue/icons")).start();
+        try {
+            BoxMainActivity box = openBox();
+            assertEquals(List.of("國文讀本", "三字經", "千字文"), BoxScreenTest.names(box.appInfo1));
+            assertEquals(1700000000L, new DataBaseBo(box).getLocalUpdateTime());
+            assertEquals(0, SharedPreUtil.getValueLong(box, "lastUpdateTime"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

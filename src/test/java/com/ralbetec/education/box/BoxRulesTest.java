@@ -12,6 +12,7 @@ import com.ralbetec.education.Host;
 import com.ralbetec.education.box.bo.AdBo;
 import com.ralbetec.education.box.bo.BoxConst;
 import com.ralbetec.education.box.bo.DataBaseBo;
+import com.ralbetec.education.box.bo.IoBo;
 import com.ralbetec.education.box.bo.NetBo;
 import com.ralbetec.education.box.util.AppUtil;
 import com.ralbetec.education.box.util.SharedPreUtil;
@@ -83,6 +84,16 @@ public class BoxRulesTest {
         Files.write(cut.toPath(), Arrays.copyOf(bytes, bytes.length - 1));
         assertTrue(AppUtil.isCompletePng(whole.getPath()));
         assertFalse(AppUtil.isCompletePng(cut.getPath()));
+    }
+
+    @Test
+    public void copiedAssetFilesAreClosed() throws Exception {
+        File sdcard = Files.createTempDirectory("sdcard").toFile();
+        IoBo.copyDir(box, sdcard.getPath() + "/", "icon");
+        assertEquals(4, new File(sdcard, "icon").list().length);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().startsWith(sdcard.getCanonicalPath()));
+        }
     }
 
     @Test

@@ -29,10 +29,8 @@ public class IoBo extends BoxBo{
 	public static void copyDBFile2Mobile(Context con) {
 		if (!SDCardUtil.checkFileExistAndNotEmpty(DB_PATH, "apps.sqlite")) {
 			SDCardUtil.createFile2SDCard(DB_PATH, "apps.sqlite");
-			InputStream is;
-			try {
-				is = con.getAssets().open("box/db/apps.sqlite");
-				OutputStream os = new FileOutputStream(DB_PATH + "apps.sqlite");
+			try (InputStream is = con.getAssets().open("box/db/apps.sqlite");
+					OutputStream os = new FileOutputStream(DB_PATH + "apps.sqlite")) {
 				IOUtils.copy(is, os);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -66,9 +64,10 @@ public class IoBo extends BoxBo{
 		if(strs != null && strs.length > 0){
 			for(String fileName:strs){
 				SDCardUtil.createFile2SDCard(sdcardpath + lan + "/", fileName);
-				InputStream is = con.getAssets().open("box/db/" + lan + "/" + fileName);
-				OutputStream os = new FileOutputStream(sdcardpath + lan + "/" + fileName);
-				IOUtils.copy(is, os);
+				try (InputStream is = con.getAssets().open("box/db/" + lan + "/" + fileName);
+						OutputStream os = new FileOutputStream(sdcardpath + lan + "/" + fileName)) {
+					IOUtils.copy(is, os);
+				}
 			}
 		}
 	}

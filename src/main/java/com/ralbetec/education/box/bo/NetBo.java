@@ -157,8 +157,8 @@ public class NetBo extends BoxBo{
 	}
 	
 	/**
-	 * updateSetting runs only after the whole list is processed without an exception. An
-	 * interrupted run keeps the old time and is redone later.
+	 * updateSetting runs only after the whole list is processed without an exception or a failed
+	 * detail. An interrupted run keeps the old time and is redone later.
 	 */
 	private void updateDB(DataBaseBo dbBo,long server){
 		try {
@@ -175,6 +175,10 @@ public class NetBo extends BoxBo{
 						// A local time of 0 covers apps not yet in the local table.
 						if(servertime > localtime || localtime == 0){
 							values = downloadSingleData(id);
+							if (values == null) {
+								// nothing of a failed detail is written, and the sync is not stamped
+								return;
+							}
 							dbBo.updateSingleLocalDB(values);
 						}
 					}
@@ -191,7 +195,7 @@ public class NetBo extends BoxBo{
 	}
 	
 	/**
-	 * On failure returns the values filled so far, possibly none.
+	 * On failure returns null.
 	 */
 	private ContentValues downloadSingleData(int id){
 		ContentValues info = new ContentValues();
@@ -220,7 +224,7 @@ public class NetBo extends BoxBo{
 				// Stored per row so the next sync can compare it through getSingleLocalUpdateTime.
 				info.put("lastupdate", result.getInt("lastupdate"));
 			}
-			
+			return info;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -228,7 +232,7 @@ public class NetBo extends BoxBo{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return info;
+		return null;
 	}
 
 	/**
