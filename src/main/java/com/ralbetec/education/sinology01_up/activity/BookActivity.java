@@ -34,16 +34,16 @@ public class BookActivity extends TabActivity implements Const {
 
 		// The tab order here must match the index passed to getTabView, which picks each tab's
 		// icon.
-		mTabHost.addTab(mTabHost.newTabSpec("directory").setIndicator(getTabView(0))
+		mTabHost.addTab(mTabHost.newTabSpec("directory").setIndicator(getTabView(DIRECTORY))
 				.setContent(new Intent(this, DirectoryActivity.class)));
-		mTabHost.addTab(mTabHost.newTabSpec("bookmark").setIndicator(getTabView(1))
+		mTabHost.addTab(mTabHost.newTabSpec("bookmark").setIndicator(getTabView(BOOKMARK))
 				.setContent(new Intent(this, BookMarkActivity.class)));
-		mTabHost.addTab(mTabHost.newTabSpec("note").setIndicator(getTabView(2))
+		mTabHost.addTab(mTabHost.newTabSpec("note").setIndicator(getTabView(NOTE))
 				.setContent(new Intent(this, NoteActivity.class)));
-		mTabHost.addTab(mTabHost.newTabSpec("setting").setIndicator(getTabView(3))
+		mTabHost.addTab(mTabHost.newTabSpec("setting").setIndicator(getTabView(SETTING))
 				.setContent(new Intent(this, SettingActivity.class)));
-		// Index 0 is the "directory" tab added first above.
-		mTabHost.setCurrentTab(0);// 默认设置第一个显示
+		// DIRECTORY is the "directory" tab added first above.
+		mTabHost.setCurrentTab(DIRECTORY);// 默认设置第一个显示
 		
 		 
 		// Starts the looping background song on creation. onResume, onPause and onDestroy resume,
@@ -80,16 +80,16 @@ public class BookActivity extends TabActivity implements Const {
 		int resid = 0;
 		switch (i) {
 
-		case 0:
+		case DIRECTORY:
 			resid = R.drawable.tabitem_directory;
 			break;
-		case 1:
+		case BOOKMARK:
 			resid = R.drawable.tabitem_bookmark;
 			break;
-		case 2:
+		case NOTE:
 			resid = R.drawable.tabitem_note;
 			break;
-		case 3:
+		case SETTING:
 			resid = R.drawable.tabitem_setting;
 			break;
 
@@ -97,7 +97,7 @@ public class BookActivity extends TabActivity implements Const {
 			break;
 
 		}
-		// For an index outside 0–3, resid stays 0, which clears the background.
+		// For an index outside the four tab codes, resid stays 0, which clears the background.
 		rLayout.setBackgroundResource(resid);
 		return view;
 	}
