@@ -72,13 +72,13 @@ public class AppDetailActivity extends Activity implements BoxConst {
      */
     private void getAppInfo() {
         Intent intent = getIntent();
-        imageStr = intent.getStringExtra("logo");
-        url = intent.getStringExtra("down");
-        titleStr = intent.getStringExtra("title");
-        priceStr = intent.getStringExtra("price");
-        versionStr = intent.getStringExtra("version");
-        sizeStr = intent.getStringExtra("size");
-        infoStr = intent.getStringExtra("info");
+        imageStr = intent.getStringExtra(DETAIL_LOGO);
+        url = intent.getStringExtra(DETAIL_DOWN);
+        titleStr = intent.getStringExtra(DETAIL_TITLE);
+        priceStr = intent.getStringExtra(DETAIL_PRICE);
+        versionStr = intent.getStringExtra(DETAIL_VERSION);
+        sizeStr = intent.getStringExtra(DETAIL_SIZE);
+        infoStr = intent.getStringExtra(DETAIL_INFO);
     }
 
     private void setColse() {
@@ -149,7 +149,7 @@ public class AppDetailActivity extends Activity implements BoxConst {
      */
     private void setImage(String name, ImageView logoView) {
         if (isExistInAssets(name)) {
-            try (InputStream in = getAssets().open("box/db/icon/" + name)) {
+            try (InputStream in = getAssets().open(ASSETS_IMG_PATH + name)) {
                 logoView.setImageDrawable(new BitmapDrawable(in));
             } catch (IOException e) {
                 e.printStackTrace();

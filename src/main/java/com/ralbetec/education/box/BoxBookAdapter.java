@@ -87,7 +87,7 @@ public class BoxBookAdapter extends BaseAdapter{
      */
     private void setImage(AppInfo appInfo, ImageView logoView) {
         if (isExistInAssets(appInfo.getAppLogo())) {
-            try (InputStream in = context.getAssets().open("box/db/icon/" + appInfo.getAppLogo())) {
+            try (InputStream in = context.getAssets().open(BoxConst.ASSETS_IMG_PATH + appInfo.getAppLogo())) {
                 logoView.setImageDrawable(new BitmapDrawable(in));
             } catch (IOException e) {
                 e.printStackTrace();

@@ -94,9 +94,9 @@ public class BoxMainActivity extends Activity implements BoxConst {
      */
     public void updateView(){
         DataBaseBo bo = new DataBaseBo(this);
-        appInfo1 = bo.getAppList(this, 1);
-        appInfo2 = bo.getAppList(this, 2);
-        appInfo3 = bo.getAppList(this, 3);
+        appInfo1 = bo.getAppList(this, SHANWU);
+        appInfo2 = bo.getAppList(this, KAIMING);
+        appInfo3 = bo.getAppList(this, SHIJIE);
         if(appInfo1 != null && appInfo1.size()>0){
             list1.setAdapter(new BoxBookAdapter(this, appInfo1));
             list1.setOnItemClickListener(new BoxBookItemClickListener(this, appInfo1));
@@ -142,13 +142,13 @@ public class BoxMainActivity extends Activity implements BoxConst {
      */
     public void showAppInfo(AppInfo app){
         Intent intent = new Intent(this, AppDetailActivity.class);
-        intent.putExtra("logo", app.getAppLogo());
-        intent.putExtra("down", app.getAppUrl());
-        intent.putExtra("price", app.getAppPrice());
-        intent.putExtra("title", app.getAppName());
-        intent.putExtra("size", app.getAppSize());
-        intent.putExtra("version", app.getAppVersion());
-        intent.putExtra("info", app.getAppInfo());
+        intent.putExtra(DETAIL_LOGO, app.getAppLogo());
+        intent.putExtra(DETAIL_DOWN, app.getAppUrl());
+        intent.putExtra(DETAIL_PRICE, app.getAppPrice());
+        intent.putExtra(DETAIL_TITLE, app.getAppName());
+        intent.putExtra(DETAIL_SIZE, app.getAppSize());
+        intent.putExtra(DETAIL_VERSION, app.getAppVersion());
+        intent.putExtra(DETAIL_INFO, app.getAppInfo());
         startActivityForResult(intent, REQUEST_CODE);
     }
     

@@ -45,7 +45,7 @@ public class IoBo extends BoxBo{
 		// Runs only when an SD card is present and the target folder doesn't exist yet, so the
 		// copy happens at most once per folder.
 		if(SDCardUtil.checkSDCARD() && !SDCardUtil.checkDirExist(path)){
-			SDCardUtil.createDir2SDCard(SDCardUtil.getSDPATH() + "com.ralbetec.babybus/");
+			SDCardUtil.createDir2SDCard(path);
 			try {
 				// An IOException in one language skips the languages after it.
 				copyDir(con,path,"en");
