@@ -168,7 +168,6 @@ public class AppDetailActivity extends Activity implements BoxConst {
      * folder fails, the result is false.
      */
     private boolean isExistInAssets(String name) {
-        boolean result = false;
         String strs[] = null;
         try {
             strs = getAssets().list("box/db/icon");
@@ -182,7 +181,7 @@ public class AppDetailActivity extends Activity implements BoxConst {
                 }
             }
         }
-        return result;
+        return false;
     }
 
     

@@ -110,7 +110,6 @@ public class BoxBookAdapter extends BaseAdapter{
      * Same lookup as in AppDetailActivity: exact name match, and false when listing fails.
      */
     private boolean isExistInAssets(String name) {
-        boolean result = false;
         String strs[] = null;
         try {
             strs = context.getAssets().list("box/db/icon");
@@ -124,7 +123,7 @@ public class BoxBookAdapter extends BaseAdapter{
                 }
             }
         }
-        return result;
+        return false;
     }
 
 }

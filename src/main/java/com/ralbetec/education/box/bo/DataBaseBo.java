@@ -101,8 +101,7 @@ public class DataBaseBo extends BoxBo {
 			return 0;
 		}
 
-		String sql;
-		sql = "select * from setting_info where lang = '" + getCountryLanguage() + "'";
+		String sql = "select * from setting_info where lang = '" + getCountryLanguage() + "'";
 		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor.moveToNext()) {
 			lastUpdate = cursor.getString(cursor.getColumnIndex("lastUpdate"));
@@ -129,8 +128,7 @@ public class DataBaseBo extends BoxBo {
 
 			Cursor cursor;
 			for (ContentValues values : list) {
-				String sql;
-				sql = "select * from apps_info where appID = "
+				String sql = "select * from apps_info where appID = "
 						+ values.getAsInteger("appID");
 				cursor = db.rawQuery(sql, null);
 				// An existing row is updated in place, and its icon is fetched again only when
@@ -216,9 +214,8 @@ public class DataBaseBo extends BoxBo {
 		if (!SDCardUtil.checkFileExistAndNotEmpty(IoBo.DB_PATH, "apps.sqlite")) {
 			IoBo.copyDBFile2Mobile(context);
 		}
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(IoBo.DB_PATH
+		return SQLiteDatabase.openOrCreateDatabase(IoBo.DB_PATH
 				+ "apps.sqlite", null);
-		return db;
 	}
 
 	public void updateSingleLocalDB(ContentValues values) {
@@ -260,22 +257,14 @@ public class DataBaseBo extends BoxBo {
 			return 0;
 		}
 
-		String sql;
-		sql = "select * from apps_info where appId = " + id;
+		String sql = "select * from apps_info where appId = " + id;
 		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor.moveToNext()) {
 			lastUpdate = cursor.getString(cursor.getColumnIndex("lastupdate"));
 		}
 		cursor.close();
-		long result;
-		if (StringUtils.isNotEmpty(lastUpdate)) {
-			db.close();
-			result = Long.parseLong(lastUpdate);
-		} else {
-			db.close();
-			result = 0;
-		}
-		return result;
+		db.close();
+		return StringUtils.isNotEmpty(lastUpdate) ? Long.parseLong(lastUpdate) : 0;
 	}
 
 	/**

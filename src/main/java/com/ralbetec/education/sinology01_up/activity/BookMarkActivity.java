@@ -13,7 +13,6 @@ import android.view.View.OnCreateContextMenuListener;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.FrameLayout;
@@ -131,8 +130,6 @@ public class BookMarkActivity extends BaseActivityAd {
 
 	/* 书签列表项的菜单实现 */
 	public boolean onContextItemSelected(MenuItem item) {
-		AdapterContextMenuInfo menuInfo = (AdapterContextMenuInfo) item
-				.getMenuInfo();
 		switch (item.getItemId()) {
 		case R.id.bookmark_listview_item_menu_delete:
 			// Deletes by the id saved on long press, then setData rebuilds the list so the row

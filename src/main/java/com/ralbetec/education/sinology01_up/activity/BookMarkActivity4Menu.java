@@ -13,7 +13,6 @@ import android.view.View.OnCreateContextMenuListener;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.FrameLayout;
@@ -139,8 +138,6 @@ public class BookMarkActivity4Menu extends BaseActivityAd {
 
 	/* 书签列表项的菜单实现 */
 	public boolean onContextItemSelected(MenuItem item) {
-		AdapterContextMenuInfo menuInfo = (AdapterContextMenuInfo) item
-				.getMenuInfo();
 		switch (item.getItemId()) {
 		// The context menu reuses bookmarkitem_menu, so its delete item keeps the
 		// bookmark_listview id rather than a bookmark4menu one.

@@ -54,8 +54,7 @@ public class DirectoryActivity extends BaseActivityAd {
 		// CommonData.LANGUAGE shows only after the activity is recreated.
 		if (dataList == null) {
 			BookDBService service = new BookDBService(this);
-			ArrayList<Title> courseNames = null;
-			courseNames = service.findAllTitles();
+			ArrayList<Title> courseNames = service.findAllTitles();
 			dataList = new ArrayList<HashMap<String, String>>();// 存放显示目录的集合
 			for (int i = 0; i < courseNames.size(); i++) {// 遍历courseNames，生成显示数据所需要的集合
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -64,18 +63,10 @@ public class DirectoryActivity extends BaseActivityAd {
 
 					// Row 0 yields "第 1 课" plus seven spaces plus the title. The number is the
 					// list position plus one, not a value from Title.
-					int j=i+1;
-					String tmp = "       ";
-					title = "第 " + j + " 课" 
-					+ tmp;
-					title =  title + courseNames.get(i).getJtitle();
+					title = "第 " + (i + 1) + " 课" + "       " + courseNames.get(i).getJtitle();
 					
 				} else {
-					int j=i+1;
-					String tmp = "       ";
-					title = "第 " + j + " 課" 
-					+ tmp;
-					title =  title + courseNames.get(i).getFtitle();
+					title = "第 " + (i + 1) + " 課" + "       " + courseNames.get(i).getFtitle();
 				}
 
 				map.put("directory_listview_item", title);

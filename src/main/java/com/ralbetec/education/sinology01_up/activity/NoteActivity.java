@@ -101,7 +101,6 @@ public class NoteActivity extends BaseActivityAd {
 	
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 		switch(item.getItemId()){
 			case R.id.note_listview_item_menu_gotocourse:{
 				// A course_id of 0 or less means the note has no linked course.

@@ -121,7 +121,6 @@ public class NoteActivity4Menu extends BaseActivityAd {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean result = true;
-		AdapterView.AdapterContextMenuInfo menuinfo = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 		switch (item.getItemId()) {
 		//删除一个笔记
 		case R.id.note4menu_listview_item_menu_delete:

@@ -64,7 +64,7 @@ public class ReadActivity extends BaseActivityAd {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.read);
-		mViewFlipper = ((ViewFlipper)findViewById(R.id.read_viewflipper));
+		mViewFlipper = (ViewFlipper)findViewById(R.id.read_viewflipper);
 		initData();
 		initGestureDetector();
 		mInflater = LayoutInflater.from(this);

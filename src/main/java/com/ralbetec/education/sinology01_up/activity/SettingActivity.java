@@ -162,8 +162,7 @@ public class SettingActivity extends BaseActivityAd {
 				boolean fromUser) {
 			// Integer division maps bar values 0 to 29 to step 0 and 30 to 59 to step 1; a value
 			// of 75 gives step 2. The step is added directly to each base size.
-			int newProgress = progress / 30;
-			CommonData.PROGRESS = newProgress;
+			CommonData.PROGRESS = progress / 30;
 			System.out
 					.println("backgroundsoundTextViewTextSize:"
 							+ backgroundsoundTextViewTextSize

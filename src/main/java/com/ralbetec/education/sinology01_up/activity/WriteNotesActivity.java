@@ -162,12 +162,11 @@ public class WriteNotesActivity extends BaseActivity {
 										.toString();
 								String content = noteContentEditText.getText()
 										.toString();
-								int course_id = courseId;
 
 								Note note = new Note();
 								note.setTitle(title);
 								note.setContent(content);
-								note.setCourse_id(course_id);
+								note.setCourse_id(courseId);
 								if (abstractDBservice != null) {
 									abstractDBservice.save(note);
 									Toast.makeText(
@@ -229,12 +228,11 @@ public class WriteNotesActivity extends BaseActivity {
 												.toString();
 										String content = noteContentEditText.getText()
 												.toString();
-										int course_id = courseId;
 
 										Note note = new Note();
 										note.setTitle(title);
 										note.setContent(content);
-										note.setCourse_id(course_id);
+										note.setCourse_id(courseId);
 										if (abstractDBservice != null) {
 											abstractDBservice.save(note);
 											Toast.makeText(
@@ -259,12 +257,10 @@ public class WriteNotesActivity extends BaseActivity {
 			} else {
 				// Non-empty text is saved at once with no check against the starting snapshot, so
 				// an unchanged prefill is saved too.
-				int course_id = courseId;
-
 				Note note = new Note();
 				note.setTitle(title);
 				note.setContent(content);
-				note.setCourse_id(course_id);
+				note.setCourse_id(courseId);
 				if (abstractDBservice != null) {
 					abstractDBservice.save(note);
 					Toast.makeText(WriteNotesActivity.this,

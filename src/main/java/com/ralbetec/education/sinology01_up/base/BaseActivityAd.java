@@ -132,7 +132,7 @@ public abstract class BaseActivityAd extends BaseActivity {
 	 */
 	public boolean canShowAdmob() {
 		// The banner needs 480 px of width, so a 320 px screen falls back to code 2.
-		return WIDTH >= 480 ? true : false;
+		return WIDTH >= 480;
 	}
 
 }
