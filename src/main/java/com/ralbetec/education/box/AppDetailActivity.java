@@ -56,7 +56,7 @@ public class AppDetailActivity extends Activity implements BoxConst {
         // The layout must be set before the set* calls below, because each one looks up its view
         // with findViewById.
         setContentView(R.layout.box_main_detail);
-        setColse();
+        setClose();
         setImage();
         setDownload();
         setTitle();
@@ -81,7 +81,7 @@ public class AppDetailActivity extends Activity implements BoxConst {
         infoStr = intent.getStringExtra(DETAIL_INFO);
     }
 
-    private void setColse() {
+    private void setClose() {
     }
 
     private void setImage() {
@@ -248,9 +248,9 @@ public class AppDetailActivity extends Activity implements BoxConst {
         List<ActivityManager.RunningTaskInfo> mRunningTasks = am.getRunningTasks(500);
         boolean isRunning = false;
         for (ActivityManager.RunningTaskInfo amTask : mRunningTasks) {
-            String className = amTask.baseActivity.getPackageName();
-            if ("com.lenovo.leos.appstore.pad".equals(className)
-                    || "com.lenovo.leos.appstore".equals(className)) {
+            String packageName = amTask.baseActivity.getPackageName();
+            if ("com.lenovo.leos.appstore.pad".equals(packageName)
+                    || "com.lenovo.leos.appstore".equals(packageName)) {
                 isRunning = true;
                 break;
             } else {

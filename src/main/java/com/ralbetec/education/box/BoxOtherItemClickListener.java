@@ -90,9 +90,9 @@ public class BoxOtherItemClickListener implements AdapterView.OnItemClickListene
         List<ActivityManager.RunningTaskInfo> mRunningTasks = am.getRunningTasks(500);
         boolean isRunning = false;
         for (ActivityManager.RunningTaskInfo amTask : mRunningTasks) {
-            String className = amTask.baseActivity.getPackageName();
-            if ("com.lenovo.leos.appstore.pad".equals(className)
-                    || "com.lenovo.leos.appstore".equals(className)) {
+            String packageName = amTask.baseActivity.getPackageName();
+            if ("com.lenovo.leos.appstore.pad".equals(packageName)
+                    || "com.lenovo.leos.appstore".equals(packageName)) {
                 isRunning = true;
                 break;
             } else {

@@ -19,12 +19,12 @@ public class IconDownLoadThread implements Runnable, BoxConst {
     
     Activity context;
     ImageView imageView;
-    String logoUrl;
+    String logoName;
     
-    public IconDownLoadThread(Activity context,ImageView imageView, String logoUrl){
+    public IconDownLoadThread(Activity context,ImageView imageView, String logoName){
         this.context = context;
         this.imageView = imageView;
-        this.logoUrl = logoUrl;
+        this.logoName = logoName;
     }
     
     @Override
@@ -36,7 +36,7 @@ public class IconDownLoadThread implements Runnable, BoxConst {
                 
                 @Override
                 public void run() {
-                    imageView.setImageDrawable(new BitmapDrawable(SDCARD_IMG_PATH + logoUrl));
+                    imageView.setImageDrawable(new BitmapDrawable(SDCARD_IMG_PATH + logoName));
                 }
             });
         }
@@ -44,13 +44,13 @@ public class IconDownLoadThread implements Runnable, BoxConst {
 
     
     private void downloadIcon(){
-        // logoUrl is a file name. It is used both as the local file name and as the last part of
+        // logoName is a file name. It is used both as the local file name and as the last part of
         // the download path.
-        File icon = SDCardUtil.createFile2SDCard(SDCARD_IMG_PATH, logoUrl);
+        File icon = SDCardUtil.createFile2SDCard(SDCARD_IMG_PATH, logoName);
         // When no file could be created, nothing is downloaded, but the UI update in run still
         // happens.
         if(icon != null){
-            NetUtil.downloadFile("http://icons.example//Public/Android/" + logoUrl, icon);
+            NetUtil.downloadFile("http://icons.example//Public/Android/" + logoName, icon);
         }
     }
     

@@ -30,7 +30,7 @@ public final class Book {
         CommonData.COURSEID = 0;
         CommonData.PROGRESS = 0;
         CommonData.READACTIVITY_GALLERYIMAGE_INDEX = 0;
-        CommonData.IS_FROM_GALLERYDIALOAGCTIVITY_RETURNTO_READACTIVITY = false;
+        CommonData.IS_FROM_GALLERYDIALOGACTIVITY_RETURNTO_READACTIVITY = false;
         CommonData.WILL_GOTO_GALLERYDIALOGACTIVITY = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }

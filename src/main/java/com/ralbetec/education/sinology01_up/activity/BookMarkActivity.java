@@ -39,7 +39,7 @@ public class BookMarkActivity extends BaseActivityAd {
 	private ListView bookmarkDirectory;
 	private ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
 
-	private BookMarkDBService bookMarkDBervice = new BookMarkDBService(this);
+	private BookMarkDBService bookMarkDBService = new BookMarkDBService(this);
 	private ArrayList<BookMark> bookMarks;
 	private BookDBService bookDBService = new BookDBService(this);
 	private TextView noBookMark;
@@ -77,7 +77,7 @@ public class BookMarkActivity extends BaseActivityAd {
 			bookMarks.clear();
 		}
 
-		bookMarks = bookMarkDBervice.findAll();
+		bookMarks = bookMarkDBService.findAll();
 		// An empty result shows the "no bookmark" text instead of a blank list.
 		if (bookMarks.size() > 0) {
 			noBookMark.setText("");
@@ -134,7 +134,7 @@ public class BookMarkActivity extends BaseActivityAd {
 		case R.id.bookmark_listview_item_menu_delete:
 			// Deletes by the id saved on long press, then setData rebuilds the list so the row
 			// disappears.
-			bookMarkDBervice.delete(bcourseId, BookMarkDBService.COURSEID);
+			bookMarkDBService.delete(bcourseId, BookMarkDBService.COURSEID);
 			Toast.makeText(this, R.string.deleteonebookmarksuccess,
 					Toast.LENGTH_SHORT).show();
 			setData();
@@ -157,8 +157,8 @@ public class BookMarkActivity extends BaseActivityAd {
 		case R.id.bookmark_menu_deleteallbookmark:
 			// With no bookmarks, nothing is deleted and no toast is shown, but the item is still
 			// reported as handled.
-			if (bookMarkDBervice.getCount() > 0) {
-				bookMarkDBervice.deleteAll();
+			if (bookMarkDBService.getCount() > 0) {
+				bookMarkDBService.deleteAll();
 				Toast.makeText(this, R.string.deleteallbookmarksuccess,
 						Toast.LENGTH_SHORT).show();
 				setData();

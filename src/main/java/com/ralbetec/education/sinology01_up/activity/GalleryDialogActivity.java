@@ -106,7 +106,7 @@ public class GalleryDialogActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// The flag and both values are set before super.onBackPressed closes this screen.
-		CommonData.IS_FROM_GALLERYDIALOAGCTIVITY_RETURNTO_READACTIVITY = true;
+		CommonData.IS_FROM_GALLERYDIALOGACTIVITY_RETURNTO_READACTIVITY = true;
 		// With 10 images, position 1003 maps back to image 3.
 		int curImageIndex = gallery.getSelectedItemPosition()%cis.getImages().length;
 		

@@ -121,7 +121,7 @@ public class ReadActivity extends BaseActivityAd {
 		}
 		
 		//根据flag看是否是从galleryDialogActivity返回的，而不是直接启动的
-		if(CommonData.IS_FROM_GALLERYDIALOAGCTIVITY_RETURNTO_READACTIVITY){
+		if(CommonData.IS_FROM_GALLERYDIALOGACTIVITY_RETURNTO_READACTIVITY){
 			
 			gi = CommonData.READACTIVITY_GALLERYIMAGE_INDEX;
 			initData();
@@ -130,7 +130,7 @@ public class ReadActivity extends BaseActivityAd {
 			//将contentView添加到viewflipper中
 			mViewFlipper.addView(getContentView());
 			
-			CommonData.IS_FROM_GALLERYDIALOAGCTIVITY_RETURNTO_READACTIVITY = false;
+			CommonData.IS_FROM_GALLERYDIALOGACTIVITY_RETURNTO_READACTIVITY = false;
 			
 		}
 		
@@ -429,19 +429,19 @@ public class ReadActivity extends BaseActivityAd {
 	class GallerySelectedListener implements AdapterView.OnItemSelectedListener{
 		
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View view, int pos,
+		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
-			setAllDotsNom();
+			setAllDotsNormal();
 			setDotSelected(pos);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
-			setAllDotsNom();
+		public void onNothingSelected(AdapterView<?> parent) {
+			setAllDotsNormal();
 		}
 		
 		//把所有的点都设置为unselected
-		private void setAllDotsNom(){
+		private void setAllDotsNormal(){
 			// With fewer than two dots both helpers do nothing. setDotSelected also skips a pos
 			// beyond the last dot.
 			if(dots != null && dots.length > 1){

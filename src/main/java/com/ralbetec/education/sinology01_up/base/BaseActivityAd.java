@@ -63,7 +63,7 @@ public abstract class BaseActivityAd extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 
-		destoryAd();
+		destroyAd();
 	}
 
 	/**
@@ -72,7 +72,7 @@ public abstract class BaseActivityAd extends BaseActivity {
 	private void showAd() {
 
 		// Drops any view left from an earlier call so two banners never stack.
-		this.destoryAd();
+		this.destroyAd();
 
 		// Ad network is chosen per ad language: 0, 2, 3 and 4 each build a different banner, and
 		// any other value shows no ad.
@@ -118,7 +118,7 @@ public abstract class BaseActivityAd extends BaseActivity {
 	/**
 	 * 销毁广告
 	 */
-	private void destoryAd() {
+	private void destroyAd() {
 		if (adView != null) {
 			((ViewGroup) adView.getParent()).removeView(adView);
 			adView = null;

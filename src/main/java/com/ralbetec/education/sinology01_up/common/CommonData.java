@@ -18,7 +18,7 @@ public class CommonData {
 	public static int READACTIVITY_GALLERYIMAGE_INDEX = 0;
 	
 	/* 从图片对话框返回到readactivity */
-	public static boolean IS_FROM_GALLERYDIALOAGCTIVITY_RETURNTO_READACTIVITY = false;
+	public static boolean IS_FROM_GALLERYDIALOGACTIVITY_RETURNTO_READACTIVITY = false;
 	
 	/* 再进入readactivity时，进入到标记图片 */
 	public static boolean WILL_GOTO_GALLERYDIALOGACTIVITY = false;

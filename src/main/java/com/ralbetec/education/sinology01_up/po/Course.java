@@ -28,7 +28,7 @@ public class Course {
 	private String fbookname;
 
 	// 课程编号
-	private String cource_id;
+	private String course_id;
 
 	// 日期
 	private String ndate;
@@ -138,15 +138,12 @@ public class Course {
 	 * 
 	 * @return
 	 */
-	public String getCourceId() {
-		return cource_id;
+	public String getCourseId() {
+		return course_id;
 	}
 
-	/**
-	 * Pairs with getCourceId; both read and write cource_id.
-	 */
-	public void setCourseId(String courceid) {
-		this.cource_id = courceid;
+	public void setCourseId(String courseid) {
+		this.course_id = courseid;
 
 	}
 

@@ -9,11 +9,11 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class BookDBOpenHelper extends SQLiteOpenHelper{
     /**
-     * SQLiteOpenHelper rejects a version below 1. A null databaseNmae gives an in-memory database,
+     * SQLiteOpenHelper rejects a version below 1. A null databaseName gives an in-memory database,
      * which is rebuilt and reseeded each time it is opened.
      */
-    public BookDBOpenHelper(Context context, String databaseNmae, SQLiteDatabase.CursorFactory factory,int version){
-        super(context,databaseNmae,factory,version);
+    public BookDBOpenHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory,int version){
+        super(context,databaseName,factory,version);
     }
     @Override
     public void onCreate(SQLiteDatabase db) {

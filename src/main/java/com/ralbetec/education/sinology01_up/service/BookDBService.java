@@ -30,23 +30,23 @@ public class BookDBService {
     public Course find(int id) {
         dataBase = bookDBOpenHelper.getReadableDatabase();
         String sql = "select * from book where id = ?";
-        Cursor cursorId = dataBase.rawQuery(sql, new String[] {String.valueOf(id)});
+        Cursor cursor = dataBase.rawQuery(sql, new String[] {String.valueOf(id)});
         Course course;
         // On a fresh cursor, moveToNext lands on the first row. Only that row is read, even if
         // several share the id.
-        if(cursorId.moveToNext()) {
+        if(cursor.moveToNext()) {
             // Columns are looked up by name, so their order in the table does not matter, but a
             // renamed column makes getColumnIndex return -1.
-            int cid = cursorId.getInt(cursorId.getColumnIndex("id"));
-            String cjtitle = cursorId.getString(cursorId.getColumnIndex("jtitle"));
-            String cftitle = cursorId.getString(cursorId.getColumnIndex("ftitle"));
-            String cjcontent = cursorId.getString(cursorId.getColumnIndex("jcontent"));
-            String cfcontent = cursorId.getString(cursorId.getColumnIndex("fcontent"));
-            String cjbookname = cursorId.getString(cursorId.getColumnIndex("jbookname"));
-            String cfbookname = cursorId.getString(cursorId.getColumnIndex("fbookname"));
+            int cid = cursor.getInt(cursor.getColumnIndex("id"));
+            String cjtitle = cursor.getString(cursor.getColumnIndex("jtitle"));
+            String cftitle = cursor.getString(cursor.getColumnIndex("ftitle"));
+            String cjcontent = cursor.getString(cursor.getColumnIndex("jcontent"));
+            String cfcontent = cursor.getString(cursor.getColumnIndex("fcontent"));
+            String cjbookname = cursor.getString(cursor.getColumnIndex("jbookname"));
+            String cfbookname = cursor.getString(cursor.getColumnIndex("fbookname"));
             // The image count is stored as text. CourseImageService turns it into a number with
             // Integer.parseInt.
-            String cfbookpicnum = cursorId.getString(cursorId.getColumnIndex("bookpicnum"));
+            String cfbookpicnum = cursor.getString(cursor.getColumnIndex("bookpicnum"));
             course = new Course();
             course.setId(cid);
             course.setJtitle(cjtitle);
@@ -60,7 +60,7 @@ public class BookDBService {
             course = null;
         }
         dataBase.close();
-        cursorId.close();
+        cursor.close();
         return course;
     }
 

@@ -96,11 +96,11 @@ public class BookMarkDBService {
      * With COURSEID, every bookmark of that course is deleted. With ID, only the row with that id
      * is deleted.
      */
-    public void delete(int id, int arg2){
+    public void delete(int id, int column){
         String sql = null;
-        if(arg2 == BookMarkDBService.COURSEID){
+        if(column == BookMarkDBService.COURSEID){
             sql = "delete from bookmark where bcourseid = ?";
-        }else if (arg2 == BookMarkDBService.ID){
+        }else if (column == BookMarkDBService.ID){
             sql = "delete from bookmark where id = ?";
         }
         db = dbHelper.getWritableDatabase();
